@@ -1,11 +1,18 @@
 package tokyo.try_angle.kedamono;
 
 import tokyo.try_angle.billing.ConsumeFinishedListener;
+import tokyo.try_angle.billing.IabResult;
+import tokyo.try_angle.billing.Purchase;
 
 final class BillingListenerHolder implements ConsumeFinishedListener {
     final MainActivity activity;
 
     BillingListenerHolder(MainActivity mainActivity) {
         this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onConsumeFinished(Purchase purchase, IabResult result) {
+        "Consumption finished. Purchase: ".concat(String.valueOf(purchase)).concat(", result: ").concat(String.valueOf(result));
     }
 }

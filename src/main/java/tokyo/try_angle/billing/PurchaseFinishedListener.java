@@ -1,0 +1,5 @@
+package tokyo.try_angle.billing;
+
+public interface PurchaseFinishedListener {
+    void onPurchaseFinished(IabResult result, Purchase purchase);
+}

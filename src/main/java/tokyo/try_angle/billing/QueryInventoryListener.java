@@ -1,0 +1,5 @@
+package tokyo.try_angle.billing;
+
+public interface QueryInventoryListener {
+    void onQueryInventoryFinished(IabResult result, Inventory inventory);
+}

@@ -1,0 +1,5 @@
+package tokyo.try_angle.billing;
+
+public interface SetupFinishedListener {
+    void onSetupFinished(IabResult result);
+}

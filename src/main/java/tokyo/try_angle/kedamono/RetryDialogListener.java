@@ -1,0 +1,17 @@
+package tokyo.try_angle.kedamono;
+
+import android.content.DialogInterface;
+
+final class RetryDialogListener implements DialogInterface.OnClickListener {
+    final ErrorDialogFragment fragment;
+
+    RetryDialogListener(ErrorDialogFragment errorDialogFragment) {
+        this.fragment = errorDialogFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = (MainActivity) fragment.getActivity();
+        activity.fetchUserData();
+    }
+}
