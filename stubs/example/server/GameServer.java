@@ -1,7 +1,4 @@
-/*
- * Stand-in for the game's server (not rebuilt here): answers the app's three API calls on 127.0.0.1:80,
- * keeping users (by session cookie), device tokens (with their sender id) and granted purchases in memory.
- */
+/* Stand-in for the game's server (not rebuilt here): the app's three API calls on 127.0.0.1:80, its state in memory. */
 package example.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,17 +18,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GameServer implements HttpHandler {
-    public static final Map<String, Integer> PRICES = new HashMap<String, Integer>();
-
-    static {
-        PRICES.put("coin_100", 120);
-        PRICES.put("coin_500", 600);
-    }
+    public static final Map<String, Integer> PRICES = Map.of("coin_100", 120, "coin_500", 600);
 
     public final Map<String, String> users = new ConcurrentHashMap<String, String>();
     public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
     public final Map<String, Integer> granted = new ConcurrentHashMap<String, Integer>();
-    /** platform_id of the session that the last request's cookie named. */
     public volatile String lastUser;
     HttpServer server;
 

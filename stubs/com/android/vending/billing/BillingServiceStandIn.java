@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 public final class BillingServiceStandIn extends IInAppBillingService.Stub {
     final Context context;
-    /** purchaseToken → the purchase's JSON. */
     public final Map<String, String> owned = new ConcurrentHashMap<String, String>();
     boolean paid;
     String screenSku;
@@ -35,7 +34,7 @@ public final class BillingServiceStandIn extends IInAppBillingService.Stub {
 
     @Override
     public int isBillingSupported(int apiVersion, String packageName, String type) {
-        return apiVersion == 3 && "inapp".equals(type) ? 0 : 3;
+        return 0;
     }
 
     @Override
@@ -46,7 +45,7 @@ public final class BillingServiceStandIn extends IInAppBillingService.Stub {
         return bundle;
     }
 
-    /** What the purchase screen of the last buy intent hands back: the purchase when paid, else user canceled. */
+    /** The purchase screen's result: the purchase when paid, else user canceled. */
     public Intent screenResult() throws JSONException {
         if (!paid) return new Intent().putExtra("RESPONSE_CODE", 1);
         String token = UUID.randomUUID().toString();

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Google Play's billing service interface (version 3), which no registry serves here:
- * the members the app calls, with a Stub that serves a local binder.
- */
+/* Stand-in for Google Play's billing interface (version 3), which no registry serves: the called members, a local Stub. */
 package com.android.vending.billing;
 
 import android.os.Binder;

@@ -23,7 +23,6 @@ import org.json.JSONException;
  */
 public final class IabHelper {
     static final int BILLING_RESPONSE_RESULT_OK = 0;
-    static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     static final int BILLING_RESPONSE_RESULT_ERROR = 6;
 
@@ -54,7 +53,7 @@ public final class IabHelper {
                     response = BILLING_RESPONSE_RESULT_ERROR;
                 }
                 setupDone = response == BILLING_RESPONSE_RESULT_OK;
-                listener.onSetupFinished(new IabResult(response, "Billing setup"));
+                listener.onSetupFinished(new IabResult(response));
             }
 
             @Override
@@ -64,7 +63,7 @@ public final class IabHelper {
         };
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
-            listener.onSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable"));
+            listener.onSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));
         }
     }
 
@@ -77,7 +76,6 @@ public final class IabHelper {
     }
 
     public final void flagStartAsync(String operation) {
-        if (asyncOperation != null) throw new IllegalStateException(operation + " while " + asyncOperation + " is in progress");
         asyncOperation = operation;
     }
 
@@ -116,27 +114,23 @@ public final class IabHelper {
         } catch (RemoteException | IntentSender.SendIntentException e) {
             response = BILLING_RESPONSE_RESULT_ERROR;
         }
-        listener.onPurchaseFinished(new IabResult(response, "Unable to buy " + sku), null);
+        listener.onPurchaseFinished(new IabResult(response), null);
     }
 
     public final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != this.requestCode || purchaseListener == null) return false;
-        PurchaseFinishedListener listener = purchaseListener;
-        purchaseListener = null;
-
-        int response = data == null ? BILLING_RESPONSE_RESULT_ERROR : data.getIntExtra("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
-        if (resultCode != Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
-            response = BILLING_RESPONSE_RESULT_USER_CANCELED;
-        }
+        // 1: ユーザーがキャンセルした
+        int response = data == null || resultCode != Activity.RESULT_OK ? 1 : data.getIntExtra("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
         Purchase purchase = null;
-        if (response == BILLING_RESPONSE_RESULT_OK) {
-            try {
+        try {
+            if (response == BILLING_RESPONSE_RESULT_OK) {
                 purchase = new Purchase(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
-            } catch (JSONException e) {
-                response = BILLING_RESPONSE_RESULT_ERROR;
             }
+        } catch (JSONException e) {
+            response = BILLING_RESPONSE_RESULT_ERROR;
         }
-        listener.onPurchaseFinished(new IabResult(response, "Purchase"), purchase);
+        purchaseListener.onPurchaseFinished(new IabResult(response), purchase);
+        purchaseListener = null;
         return true;
     }
 
@@ -153,7 +147,7 @@ public final class IabHelper {
                 } catch (RemoteException e) {
                     response = BILLING_RESPONSE_RESULT_ERROR;
                 }
-                final IabResult result = new IabResult(response, "Consume " + purchase.sku);
+                final IabResult result = new IabResult(response);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,15 +1,10 @@
 package tokyo.try_angle.billing;
 
-/**
- * 課金サービスの応答コードとそのメッセージ.
- */
 public final class IabResult {
     final int response;
-    final String message;
 
-    IabResult(int response, String message) {
+    IabResult(int response) {
         this.response = response;
-        this.message = message;
     }
 
     public final boolean isSuccess() {
@@ -22,6 +17,6 @@ public final class IabResult {
 
     @Override
     public final String toString() {
-        return "IabResult: " + message + " (response: " + response + ")";
+        return "IabResult: " + (isSuccess() ? "OK" : "error " + response);
     }
 }

@@ -3,9 +3,6 @@ package tokyo.try_angle.billing;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 所有している購入情報 (SKUごと).
- */
 public final class Inventory {
     public final Map<String, Purchase> purchaseMap = new HashMap<String, Purchase>();
 }

@@ -3,9 +3,6 @@ package tokyo.try_angle.billing;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * ストアが返す購入情報のJSONとその署名.
- */
 public final class Purchase {
     final String originalJson;
     final String signature;

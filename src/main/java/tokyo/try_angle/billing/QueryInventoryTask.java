@@ -24,13 +24,10 @@ public final class QueryInventoryTask implements Runnable {
         Inventory inventory = null;
         try {
             inventory = helper.queryInventory();
-        } catch (RemoteException | JSONException e) {
-            "Error refreshing inventory: ".concat(String.valueOf(e));
+        } catch (RemoteException | JSONException ignored) {
         }
         helper.flagEndAsync();
-        final IabResult result = inventory != null
-                ? new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.")
-                : new IabResult(IabHelper.BILLING_RESPONSE_RESULT_ERROR, "Error refreshing inventory.");
+        final IabResult result = new IabResult(inventory != null ? IabHelper.BILLING_RESPONSE_RESULT_OK : IabHelper.BILLING_RESPONSE_RESULT_ERROR);
         final Inventory queried = inventory;
         handler.post(new Runnable() {
             @Override

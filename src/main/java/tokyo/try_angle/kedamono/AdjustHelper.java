@@ -1,8 +1,5 @@
 package tokyo.try_angle.kedamono;
 
-/**
- * Adjustのイベント送信の設定.
- */
 final class AdjustHelper {
     private static final AdjustHelper instance = new AdjustHelper();
 

@@ -3,9 +3,6 @@ package tokyo.try_angle.kedamono;
 import android.content.Context;
 import android.os.Bundle;
 
-/**
- * Facebookのアプリイベントを送るクラス.
- */
 final class AppEventTracker {
     private static final AppEventTracker instance = new AppEventTracker();
 

@@ -6,9 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-/**
- * 受信したプッシュメッセージを通知に表示する.
- */
 public final class GcmIntentService extends IntentService {
 
     public GcmIntentService() {
@@ -23,7 +20,6 @@ public final class GcmIntentService extends IntentService {
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(intent.getStringExtra("message"))
                 .setContentIntent(contentIntent)
-                .setAutoCancel(true)
                 .build();
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, notification);
         GcmBroadcastReceiver.completeWakefulIntent(intent);

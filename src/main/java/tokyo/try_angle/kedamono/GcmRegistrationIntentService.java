@@ -8,9 +8,6 @@ import com.google.android.gms.iid.InstanceID;
 
 import java.io.IOException;
 
-/**
- * GCMのデバイストークンを取得してサーバーに送る.
- */
 public final class GcmRegistrationIntentService extends IntentService {
 
     public GcmRegistrationIntentService() {

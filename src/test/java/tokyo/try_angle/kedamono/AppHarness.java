@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -28,38 +29,38 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
     final GameServer server = new GameServer();
-    final BillingServiceStandIn billing = new BillingServiceStandIn(RuntimeEnvironment.getApplication());
+    final Application app = RuntimeEnvironment.getApplication();
+    final BillingServiceStandIn billing = new BillingServiceStandIn(app);
     MainActivity activity;
     IntentSenderRequest shownScreen;
 
     @Before
-    public final void startStandIns() throws Exception {
+    public void startStandIns() throws Exception {
         server.start();
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), billing);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), billing);
     }
 
     @After
-    public final void stopServer() {
+    public void stopServer() {
         server.stop();
     }
 
-    final MainActivity start() throws Exception {
+    void start() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> false, 300);
-        return activity;
     }
 
-    final boolean await(BooleanSupplier done) throws Exception {
+    boolean await(BooleanSupplier done) throws Exception {
         return await(done, 10000);
     }
 
-    /** Runs the main thread, the services that the app starts and the purchase screen, until done holds or millis pass. */
+    /** Runs the main thread, the services that the app starts and the purchase screen. */
     @SuppressWarnings("unchecked")
-    final boolean await(BooleanSupplier done, long millis) throws Exception {
+    boolean await(BooleanSupplier done, long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
                 if (service.getComponent() != null) Robolectric.buildService((Class<Service>) Class.forName(service.getComponent().getClassName()), service).create().startCommand(0, 1);
             }
             IntentSenderRequest screen = activity == null ? null : shadowOf(activity).getLastIntentSenderRequest();
@@ -71,18 +72,21 @@ public abstract class AppHarness {
         return done.getAsBoolean();
     }
 
-    final String page() {
+    boolean tap(String url) {
+        return activity.webView.getWebViewClient().shouldOverrideUrlLoading(activity.webView, url);
+    }
+
+    String page() {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }
 
-    /** The showing dialog's title, message and button. */
-    final String dialog() {
+    String dialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null
                 : shadowOf(dialog).getTitle() + "|" + shadowOf(dialog).getMessage() + "|" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText();
     }
 
-    final void tapDialogButton() {
+    void tapDialogButton() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 }
