@@ -63,6 +63,7 @@ public final class IabHelper {
         };
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+            serviceConnection = null;
             listener.onSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));
         }
     }
@@ -76,6 +77,7 @@ public final class IabHelper {
     }
 
     public final void flagStartAsync(String operation) {
+        if (asyncOperation != null) throw new IllegalStateException(operation + " while " + asyncOperation + " is in progress");
         asyncOperation = operation;
     }
 
