@@ -44,7 +44,7 @@ public final class GameServer implements HttpHandler {
             if (kv.length == 2) form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
         }
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-        lastUser = cookie == null ? null : users.get(cookie.split("[=;]")[1]);
+        lastUser = cookie == null ? null : users.get(cookie.replaceAll(".*session=([^;]*).*", "$1"));
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         JSONObject reply = new JSONObject();

@@ -172,7 +172,7 @@ public final class AppWebViewClient extends WebViewClient {
     private static void gotoTwitter(Context context, String text) {
         if (isAppInstalled(context, "com.twitter.android")) {
             try {
-                String url = "twitter://post?message=" + text;
+                String url = "twitter://post?message=" + Uri.encode(text);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
@@ -202,7 +202,7 @@ public final class AppWebViewClient extends WebViewClient {
     private static void gotoLine(Context context, String text) {
         if (isAppInstalled(context, "jp.naver.line.android")) {
             try {
-                String url = "line://msg/text/" + text;
+                String url = "line://msg/text/" + Uri.encode(text);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);

@@ -26,8 +26,8 @@ public final class WebViewCookieStore implements org.apache.http.client.CookieSt
         String cookie_string = android.webkit.CookieManager.getInstance().getCookie("app.server.example");
         if(cookie_string != null){
             for(String c_str : cookie_string.split(";")) {
-                String[] c = c_str.trim().split("=");
-                BasicClientCookie bc = new BasicClientCookie(c[0], c[1]);
+                String[] c = c_str.trim().split("=", 2);
+                BasicClientCookie bc = new BasicClientCookie(c[0], c.length > 1 ? c[1] : "");
                 bc.setDomain("app.server.example");
                 bc.setPath("/");
                 cookies.add(bc);

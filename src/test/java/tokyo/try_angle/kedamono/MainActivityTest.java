@@ -27,6 +27,7 @@ public class MainActivityTest extends AppHarness {
 
     @Test
     public void startCreatesUserOnceAndSharesItsSession() throws Exception {
+        android.webkit.CookieManager.getInstance().setCookie("app.server.example", "x=");
         start();
         assertTrue(await(() -> MYPAGE.equals(page())));
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(activity).getString("platform_id", null));
@@ -80,8 +81,8 @@ public class MainActivityTest extends AppHarness {
         tap("native://email/split/件名/split/本文");
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals("件名|本文", mail.getStringExtra(Intent.EXTRA_SUBJECT) + "|" + mail.getStringExtra(Intent.EXTRA_TEXT));
-        tap("native://twitter/split/hello");
-        assertEquals("twitter://post?message=hello", shadowOf(activity).getNextStartedActivity().getDataString());
+        tap("native://twitter/split/a%26b");
+        assertEquals("twitter://post?message=a%26b", shadowOf(activity).getNextStartedActivity().getDataString());
         tap("browserhttps://example.com/path");
         assertEquals("https://example.com/path", shadowOf(activity).getNextStartedActivity().getDataString());
     }
