@@ -13,6 +13,6 @@ final class BillingListenerHolder implements ConsumeFinishedListener {
 
     @Override
     public final void onConsumeFinished(Purchase purchase, IabResult result) {
-        "Consumption finished. Purchase: ".concat(String.valueOf(purchase)).concat(", result: ").concat(String.valueOf(result));
+        // nothing to do once consumed
     }
 }

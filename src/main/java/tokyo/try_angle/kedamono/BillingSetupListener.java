@@ -18,7 +18,7 @@ final class BillingSetupListener implements SetupFinishedListener {
     @Override
     public final void onSetupFinished(IabResult result) {
         if (!result.isSuccess()) {
-            "Problem setting up In-app Billing: ".concat(String.valueOf(result));
+            // In-app Billing is not available
         } else {
             if (activity.iabHelper != null) {
                 // 購入済みアイテムを別スレッドで問い合わせる

@@ -18,7 +18,7 @@ final class InventoryQueryListener implements QueryInventoryListener {
     public final void onQueryInventoryFinished(IabResult result, Inventory inventory) {
         if (activity.iabHelper == null) return;
         if (result.isFailure()) {
-            "Failed to query inventory: ".concat(String.valueOf(result));
+            // the inventory could not be queried
         } else {
             for (Purchase purchase : new ArrayList<Purchase>(inventory.purchaseMap.values())) {
                 activity.submitPurchase(purchase);

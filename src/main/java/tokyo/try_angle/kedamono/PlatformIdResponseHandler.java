@@ -24,7 +24,6 @@ final class PlatformIdResponseHandler extends JsonHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         // failure
-        "failure".concat(String.valueOf(statusCode));
         ErrorDialogFragment.newInstance(2, "接続失敗", "ネットワークへの接続に失敗しました。\n電波の届く場所でもう一度お試しください").show(activity.fragmentManager, "dialog");
     }
 

@@ -33,7 +33,6 @@ final class PurchaseResponseHandler extends JsonHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         // failure
-        "failure".concat(String.valueOf(statusCode));
         if (errorResponse == null || !errorResponse.optString("status").equals("duplicated")) {
             ErrorDialogFragment.newInstance(3, "ストア接続失敗", "コイン付与に失敗しました。時間をおいて再度お試しください").show(mainActivity.fragmentManager, "dialog");
         } else {

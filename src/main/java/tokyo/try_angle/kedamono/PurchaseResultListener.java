@@ -13,11 +13,8 @@ final class PurchaseResultListener implements PurchaseFinishedListener {
 
     @Override
     public final void onPurchaseFinished(IabResult result, Purchase purchase) {
-        "Purchase finished: ".concat(String.valueOf(result)).concat(", purchase: ").concat(String.valueOf(purchase));
-
         if (activity.iabHelper == null) return;
         if (result.isFailure()) {
-            "Error purchasing: ".concat(String.valueOf(result));
             return;
         } else {
             activity.submitPurchase(purchase);

@@ -27,7 +27,6 @@ final class TokenUpdateResponseHandler extends JsonHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         // failure
-        "failure".concat(String.valueOf(statusCode));
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(tokenTask.service.getApplicationContext());
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("sent_to_server", false);
