@@ -82,7 +82,6 @@ public final class AppWebViewClient extends WebViewClient {
                 activity.buyItem(productId);
             } else if (domain.equals("fb")) {
                 // Fb Event
-                String event = params.optString("cp", "");
                 final int progressPercentage = params.optInt("cp", 0);
 
                 if (progressPercentage > 0) {
@@ -90,7 +89,6 @@ public final class AppWebViewClient extends WebViewClient {
                     appEventTracker.trackProgress(activity, progressPercentage);
                 }
             } else if (domain.equals("adjust")) {
-                String event = params.optString("cp", "");
                 final int progressPercentage = params.optInt("cp", 0);
 
                 if (progressPercentage > 0) {
@@ -120,24 +118,16 @@ public final class AppWebViewClient extends WebViewClient {
                     }
                 }
             } else if (domain.equals("email")) {
-                String line_separator = "\n";
-                String path_replace = path.replace("\n", line_separator);
-                String[] segments = path_replace.split("/split/", -1);
+                String[] segments = path.split("/split/", -1);
                 sendEmail(activity, segments[1], segments[2]);
             } else if (domain.equals("twitter")) {
-                String line_separator = "\n";
-                String path_replace = path.replace("\n", line_separator);
-                String[] segments = path_replace.split("/split/", -1);
+                String[] segments = path.split("/split/", -1);
                 gotoTwitter(activity, segments[1]);
             } else if (domain.equals("twitterfollow")) {
-                String line_separator = "\n";
-                String path_replace = path.replace("\n", line_separator);
-                String[] segments = path_replace.split("/", -1);
+                String[] segments = path.split("/", -1);
                 gotoTwitterFollow(activity, segments[1]);
             } else if (domain.equals("line")) {
-                String line_separator = "\n";
-                String path_replace = path.replace("\n", line_separator);
-                String[] segments = path_replace.split("/split/", -1);
+                String[] segments = path.split("/split/", -1);
                 gotoLine(activity, segments[1]);
             } else if (domain.equals("resetuser")) {
                 activity.fetchUserData();

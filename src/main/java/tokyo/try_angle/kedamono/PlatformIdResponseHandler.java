@@ -32,9 +32,8 @@ final class PlatformIdResponseHandler extends JsonHttpResponseHandler {
         // success
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
 
-        JSONObject idJson = response;
         try {
-            String id = idJson.getString("platform_id");
+            String id = response.getString("platform_id");
             editor.putString("platform_id", id);
             editor.commit();
         } catch (JSONException e) {

@@ -24,10 +24,9 @@ final class TokenUpdateTask extends AsyncTask<Void, Void, Void> {
     protected final void onPostExecute(Void aVoid) {
         ApiClient client = new ApiClient(senderId);
         TokenUpdateResponseHandler handler = new TokenUpdateResponseHandler(this);
-        String token = deviceToken;
 
         RequestParams params = new RequestParams();
-        params.put("device_token", token);
+        params.put("device_token", deviceToken);
         client.post("http://app.server.example/android/token/update.json", params, new ResponseRelay(client, handler));
     }
 }
