@@ -35,11 +35,11 @@ public final class AppWebViewClient extends WebViewClient {
         activity.startActivity(i);
     }
 
-    private static boolean isAppInstalled(Context context, String uri) {
+    private static boolean isAppInstalled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean isInstalled;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isInstalled = true;
         } catch (Exception e) {
             isInstalled = false;

@@ -24,7 +24,7 @@ public final class MainActivity extends FragmentActivity {
 
     IabHelper iabHelper;
     final QueryInventoryListener inventoryListener = new InventoryQueryListener(this);
-    final ConsumeFinishedListener consumeListener = new BillingListenerHolder(this);
+    final ConsumeFinishedListener consumeListener = new ConsumeResultListener(this);
     FragmentManager fragmentManager;
     Purchase pendingPurchase;
     WebView webView;

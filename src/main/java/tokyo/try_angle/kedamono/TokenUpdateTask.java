@@ -16,7 +16,7 @@ final class TokenUpdateTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected final Void doInBackground(Void... longs) {
+    protected final Void doInBackground(Void... params) {
         return null;
     }
 

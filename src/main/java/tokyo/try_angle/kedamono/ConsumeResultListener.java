@@ -4,10 +4,10 @@ import tokyo.try_angle.billing.ConsumeFinishedListener;
 import tokyo.try_angle.billing.IabResult;
 import tokyo.try_angle.billing.Purchase;
 
-final class BillingListenerHolder implements ConsumeFinishedListener {
+final class ConsumeResultListener implements ConsumeFinishedListener {
     final MainActivity activity;
 
-    BillingListenerHolder(MainActivity mainActivity) {
+    ConsumeResultListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
