@@ -34,7 +34,7 @@ public final class ErrorDialogFragment extends DialogFragment {
                 builder = new AlertDialog.Builder(getActivity())
                         .setTitle(title)
                         .setMessage(message)
-                        .setPositiveButton("マイページへ戻る", new DialogRetryClickListener(this));
+                        .setPositiveButton("マイページへ戻る", new MypageDialogListener(this));
                 dialog = builder.create();
                 break;
             case 2:

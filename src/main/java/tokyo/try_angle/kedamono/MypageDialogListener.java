@@ -2,10 +2,10 @@ package tokyo.try_angle.kedamono;
 
 import android.content.DialogInterface;
 
-final class DialogRetryClickListener implements DialogInterface.OnClickListener {
+final class MypageDialogListener implements DialogInterface.OnClickListener {
     final ErrorDialogFragment fragment;
 
-    DialogRetryClickListener(ErrorDialogFragment errorDialogFragment) {
+    MypageDialogListener(ErrorDialogFragment errorDialogFragment) {
         this.fragment = errorDialogFragment;
     }
 
